@@ -398,6 +398,8 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				}
 			}
 			
+			// Saved whether or not the clock shows, so that restore below undoes the arrow's rotation.
+			canvas.save();
 			if(timer==false)//timer still running
 			{
 				if(ShooterActivity.backbuttonpressed==false)//back button press
@@ -435,7 +437,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 					levelfailediscalled=true;
 				}
 			}
-			if(islevelcompleted==true&&targetArray[level]==30)
+			if(islevelcompleted==true&&level+1==30)
 			{
 				canvas.drawBitmap(gamefinished, 0,0, p);
 				completioncount+=1;
@@ -1105,7 +1107,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 			
 		}
 	
-		if(islevelcompleted==true&&isReadyToAnimate==false&&targetArray[level]!=30&&ShooterActivity.backbuttonpressed==false)
+		if(islevelcompleted==true&&isReadyToAnimate==false&&level+1!=30&&ShooterActivity.backbuttonpressed==false)
 		{
 			canvas.drawBitmap(levelcomplete, screenW/8, screenH/2, null);
 			completioncount+=1;

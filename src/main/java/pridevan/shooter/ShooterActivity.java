@@ -202,7 +202,7 @@ public class ShooterActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					resumebuttonclick = true;
+					backbuttonpressed = false;
 					dilog_back.dismiss();
 					dilog_back.cancel();
 					try {
