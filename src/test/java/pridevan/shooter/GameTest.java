@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -176,18 +175,13 @@ public class GameTest extends GameCase {
 		// An ad that comes later shows at the next refresh, and a tap opens it.
 		Ads.bottomImage = Bitmap.createBitmap(320, 40, Bitmap.Config.ARGB_8888);
 		Ads.bottomAdsClickUrl = "http://localhost/ad";
-		for (int i = 0; i < 1200 && !(banner.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) banner.getDrawable()).getBitmap() == Ads.bottomImage); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertSame(Ads.bottomImage, ((BitmapDrawable) banner.getDrawable()).getBitmap());
+		StartTest.refreshShows(banner, Ads.bottomImage);
 		banner.performClick();
 		assertEquals("http://localhost/ad", shadowOf(activity).getNextStartedActivity().getDataString());
 		// An ad that is there when the game opens shows at once.
 		open(0);
 		banner = activity.findViewById(R.id.bottomads);
-		assertSame(Ads.bottomImage, ((BitmapDrawable) banner.getDrawable()).getBitmap());
+		assertTrue(StartTest.shows(banner, Ads.bottomImage));
 	}
 
 	@Test
@@ -204,6 +198,10 @@ public class GameTest extends GameCase {
 		view.totalscore = 200;
 		frames(41);
 		assertNotNull(dialog().findViewById(R.id.next));
+		// The next game's clock runs at the usual rate too.
+		open(0);
+		frames(49);
+		assertEquals(209, view.sec_counter);
 	}
 
 	@Test
