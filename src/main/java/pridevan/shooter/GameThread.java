@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 public class GameThread extends Thread {
 	private SurfaceHolder surfaceHolder;
 	private DawView gameView;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	public GameThread(SurfaceHolder surfaceHolder, DawView gameView) {
 		this.surfaceHolder = surfaceHolder;

@@ -43,6 +43,10 @@ public class GameTest extends GameCase {
 		open(0);
 		board(new int[] {0, 4, A}, new int[] {0, 0, C});
 		DawView.secondndshooterarray[0] = C;
+		// A touch below the shooter line shoots nothing.
+		touch(159, 440);
+		frames(1);
+		assertEquals(0, view.vx, 0);
 		// Nearly straight up: it hits the ball at (0,4) and stops next to it.
 		shoot(B, 159, 100);
 		assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.shoot));
