@@ -84,6 +84,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 	static float ballW;
 	static float ballH;
 	boolean levelfailediscalled=false;
+	boolean levelcompletediscalled=false;
 	boolean newfailed=false;
 	boolean gamecompleted=false;
 	public static boolean islevelcompleted=false;
@@ -442,12 +443,12 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				canvas.drawBitmap(gamefinished, 0,0, p);
 				completioncount+=1;
 				localscore=totalscore;
-				globalscore+=totalscore;
 				gamecompleted=true;
 				// The congratulation screen stays for 81 frames before the score is saved and play
 				// returns to Start.
 				if(completioncount>80&&gamecompleted==true)
 				{
+					globalscore+=totalscore;
 					dbhandlerObj.insert_Details(Integer.toString(level),Integer.toString(globalscore),Integer.toString(totalscore),Integer.toString(shootcount));
 					totalscore=0;
 					sa.finish();
@@ -863,10 +864,11 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 			}
 		}
 		// An empty grid completes the level, and the score is set to the target so Win_or_Loose
-		// accepts it.
-		if(BallArray.size()==0)
+		// accepts it. levelcompletediscalled keeps this from firing again until Replay or Next.
+		if(BallArray.size()==0&&levelcompletediscalled==false)
 		{
 			islevelcompleted=true;
+			levelcompletediscalled=true;
 			totalscore=targetArray[level];
 		}
 	}
@@ -930,6 +932,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				framedelaycounter=0;
 				targetArray[level]=targetArray[level];
 				levletime();
+				levelcompletediscalled=false;
 				dialog_lc.dismiss();
 				dialog_lc.cancel();
 				try {
@@ -953,6 +956,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				level++;
 				framedelaycounter=0;
 				levletime();
+				levelcompletediscalled=false;
 				dialog_lc.dismiss();
 				dialog_lc.cancel();
 				try {
@@ -1112,11 +1116,11 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 			canvas.drawBitmap(levelcomplete, screenW/8, screenH/2, null);
 			completioncount+=1;
 			localscore=totalscore;
-			globalscore+=totalscore;
 			// The level-complete banner shows for 41 frames before the record is saved and the
 			// dialog opens.
 			if(completioncount>40)
 			{
+				globalscore+=totalscore;
 				try {
 					dbhandlerObj.GetSingleRecord(Integer.toString(level+1));
 					System.out.println("totalscore in db "+Dbhandler.BS);
@@ -1168,6 +1172,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 		{
 			canvas.drawBitmap(levelfailed, screenW/8, screenH/2, null);
 			completioncount+=1;
+			localscore=totalscore;
 			screentouched=false;
 			// The failed banner shows for 41 frames before the dialog.
 			if(completioncount>40)

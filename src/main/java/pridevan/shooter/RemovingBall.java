@@ -84,10 +84,12 @@ public class RemovingBall
 	     check=true;
 	     while(check)
 	     {
-	    	// counter accumulates over a whole pass, and check is recomputed from it after each
-	    	// marked cell. A pass that marks nothing new therefore ends with check false. Cells
-	    	// marked in later rows are still visited in the same pass.
+	    	// counter accumulates over a whole pass, and check starts each pass false and is
+	    	// recomputed from it after each marked cell. A pass that marks nothing new, or finds no
+	    	// marked cell, therefore ends with check false. Cells marked in later rows are still
+	    	// visited in the same pass.
 	    	counter=0;
+	    	check=false;
 	    	for(int r=0;r<row_count;r++)
 	    	{
 	    	  try

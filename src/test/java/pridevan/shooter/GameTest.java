@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class GameTest extends GameCase {
 	static final int A = 2, B = 6, C = 8;
@@ -157,6 +158,66 @@ public class GameTest extends GameCase {
 	}
 
 	@Test
+	public void lastBallsBlastedCompleteOnce() throws Exception {
+		open(0);
+		// The blast takes the last balls, row 0 included; the level then ends once however long play goes on.
+		board(new int[] {0, 3, A}, new int[] {0, 5, A});
+		shoot(A, 159, 100);
+		frames(50);
+		Dialog done = dialog();
+		frames(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		Dbhandler db = new Dbhandler(org.robolectric.RuntimeEnvironment.getApplication());
+		db.GetDEetailsRecordFromDb();
+		assertEquals("200", Dbhandler.details.get(0).TotalScore);
+		done.findViewById(R.id.next).performClick();
+		frames(1);
+		assertEquals(400, view.target);
+	}
+
+	/** Rows 0 to 2 of A but for a C at (0,0); an A shot straight up blasts them all, for 5000. */
+	void bigBlast() {
+		board(new int[] {0, 0, C});
+		for (int r = 0; r < 3; r++)
+			for (int c = r == 0 ? 1 : 0; c < 9; c++)
+				DawView.fillarray[r][c] = A;
+		shoot(A, 159, 100);
+		frames(50);
+	}
+
+	@Test
+	public void totalsAddEachWonLevelOnce() throws Exception {
+		open(0);
+		bigBlast();
+		Dialog first = dialog();
+		assertEquals("5000", ((TextView) first.findViewById(R.id.scoretext)).getText());
+		assertEquals("5000", ((TextView) first.findViewById(R.id.tscore)).getText());
+		first.findViewById(R.id.next).performClick();
+		bigBlast();
+		Dialog second = dialog();
+		assertEquals("10000", ((TextView) second.findViewById(R.id.tscore)).getText());
+		second.findViewById(R.id.next).performClick();
+		board(new int[] {11, 4, A});
+		frames(42);
+		assertEquals("10000", ((TextView) dialog().findViewById(R.id.tscore)).getText());
+	}
+
+	@Test
+	public void failedDialogShowsThisTry() throws Exception {
+		open(0);
+		// C down column 4 to an A pair in rows 9 and 10: the third A blasts them from the shooter row.
+		board(new int[] {9, 4, A}, new int[] {10, 4, A});
+		for (int r = 0; r < 9; r++)
+			DawView.fillarray[r][4] = C;
+		shoot(A, 159, 100);
+		frames(41);
+		Dialog failed = dialog();
+		assertEquals("30", ((TextView) failed.findViewById(R.id.scoretext)).getText());
+		assertEquals("1", ((TextView) failed.findViewById(R.id.shoot)).getText());
+	}
+
+	@Test
 	public void ballsAtShooterRowFail() throws Exception {
 		open(0);
 		DawView.fillarray[11][4] = A;
@@ -236,6 +297,8 @@ public class GameTest extends GameCase {
 		assertEquals(Start.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 		assertEquals(30, db.GetTotalPlayedLevel());
+		db.GetDEetailsRecordFromDb();
+		assertEquals("15000", Dbhandler.details.get(29).TotalScore);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
 	}
