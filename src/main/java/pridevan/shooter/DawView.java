@@ -365,8 +365,8 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 			canvas.drawText("Target",(int) (screenW*.03), (float)(screenH-panel.getHeight()*.6), p);//target text on the panel
 			canvas.drawText(""+target, (int) (screenW*.03)+p.measureText("Target")/2-p.measureText(""+target)/2, (float)(screenH-panel.getHeight()*.1), p);//target integer on panel 
 			
-			// vx is nonzero only while a shot is in flight. Landing sets it to 0.
-			if(vx!=0)//ball is moving
+			// vx or vy is nonzero only while a shot is in flight. Landing sets both to 0.
+			if(vx!=0||vy!=0)//ball is moving
 			{
 				update();//ball move horizontal and vertical
 				ballmoveandstop();//check collision and after collision get row and column
@@ -651,12 +651,15 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				  			
 				  			tempcolumn=((ballX+(ballW/2))/ballW);
 				  			System.out.println("tempcolumn"+tempcolumn);
+				  			// Odd rows are drawn shifted right, so only they take the shifted column.
 				  			for(int j=0;j<totalrow;j++)
 							{
-					  	    		if(j%2!=0)
+					  	    		if(finalrow%2!=0)
 								    {
 					  	                finalcolumn=(int)(((ballX+(ballW/2)-ballW/6)/ballW)); 				    	
 								    }
+					  	    		else
+					  	    			finalcolumn=(int)tempcolumn;
 							}
 				  		
 				  		// Keeps the column at 8 or below, the last index of the nine columns.

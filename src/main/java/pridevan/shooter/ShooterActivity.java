@@ -284,4 +284,11 @@ public class ShooterActivity extends Activity {
 		}
 	}
 	
+	/** Stops the ad refresh timer, which would otherwise outlive the activity. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myTimer.cancel();
+	}
+	
 }

@@ -57,7 +57,8 @@ public class Start extends Activity {
      * Static and held only in memory; the settings dialog flips them.
      */
     public static boolean isvibrate = true,issoundplay=true;
-    int soundcount=0,vibratecount=0;
+    // The tap counters start from the static flags, so an odd count always means off.
+    int soundcount=issoundplay?0:1,vibratecount=isvibrate?0:1;
     static Boolean First_touch = false; 
     
     public void onCreate(Bundle savedInstanceState) {
@@ -152,6 +153,8 @@ public class Start extends Activity {
     	play.setOnClickListener(new View.OnClickListener() {
     		@Override
             public void onClick(View v){
+ 		    // Disabled at the first tap, so a second tap within the delay starts nothing more.
+ 		    play.setEnabled(false);
  		    play.startAnimation(playanimation);
  		 
  			Handler handler = new Handler();
@@ -328,8 +331,8 @@ public class Start extends Activity {
     	sound.setOnClickListener(new View.OnClickListener() {
     		@Override
             public void onClick(View v){
-    			// An odd count means sound is off and an even count means it is on. The counter
-    			// starts at 0 for each activity instance, so the first tap always turns sound off.
+    			// An odd count means sound is off and an even count means it is on, so each tap
+    			// flips the current setting.
     			soundcount++;
     				if(soundcount%2==0){
     					sound.setImageResource(R.drawable.sound);
@@ -579,6 +582,13 @@ public class Start extends Activity {
     	if(!addtimer)objAds.startTimer();
     	
     	
+    }
+    
+    /** Stops the banner refresh timer, which would otherwise outlive the activity. */
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	myTimer.cancel();
     }
 	Dbhandler dbhandlerObj;
 }

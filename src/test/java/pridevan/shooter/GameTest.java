@@ -68,6 +68,16 @@ public class GameTest extends GameCase {
 	}
 
 	@Test
+	public void landsInColumnUnderItsCentre() {
+		open(0);
+		// Hitting (1,4) from below right, the ball's centre is 5.1 cells in: row 2 is not shifted, so column 5.
+		board(new int[] {0, 4, C}, new int[] {1, 4, A});
+		shoot(B, 168, 200);
+		assertEquals(B, DawView.fillarray[2][5]);
+		assertEquals(99, DawView.fillarray[2][4]);
+	}
+
+	@Test
 	public void matchAndBlast() throws Exception {
 		open(0);
 		board(new int[] {0, 3, A}, new int[] {0, 0, C});
@@ -282,6 +292,9 @@ public class GameTest extends GameCase {
 		dialog().findViewById(R.id.exit).performClick();
 		assertTrue(activity.isFinishing());
 		assertFalse(Ads.getInstance().timerRunning);
+		// Once the finished game is destroyed, its banner timer is cancelled.
+		game.pause().stop().destroy();
+		StartTest.cancelled(activity.myTimer);
 	}
 
 	@Test

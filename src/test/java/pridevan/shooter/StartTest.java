@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -23,17 +25,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	/** Creates the launcher activity the way Android does, from the package's launch Intent. */
-	static Start start() {
+	static ActivityController<Start> launch() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("pridevan.shooter");
 		assertEquals(Start.class.getName(), launch.getComponent().getClassName());
-		return Robolectric.buildActivity(Start.class, launch).setup().get();
+		return Robolectric.buildActivity(Start.class, launch).setup();
+	}
+
+	static Start start() {
+		return launch().get();
+	}
+
+	/** A cancelled Timer takes no new task. */
+	static void cancelled(java.util.Timer timer) {
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new java.util.TimerTask() {
+			public void run() {
+			}
+		}, 0));
+	}
+
+	/** A finger's tap, which a disabled button ignores, and the frames of the next 50 ms. */
+	static void press(View button) {
+		long now = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+		for (int i = 0; i < 10 && SystemClock.uptimeMillis() < now + 50; i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
 	}
 
 	static int drawn(ImageView image) {
@@ -93,10 +117,18 @@ public class StartTest {
 
 	@Test
 	public void playOpensLevel() {
-		Start start = start();
-		tap(start.play);
+		ActivityController<Start> menu = launch();
+		Start start = menu.get();
+		// A second tap during the tilt starts nothing more.
+		press(start.play);
+		press(start.play);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(Level.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(start).getNextStartedActivity());
 		assertTrue(start.isFinishing());
+		// Once the finished menu is destroyed, its banner timer is cancelled.
+		menu.pause().stop().destroy();
+		cancelled(start.myTimer);
 	}
 
 	@Test
