@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Opens the game the way Level does and drives its board frame by frame, as GameThread does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameCase {
-	org.robolectric.android.controller.ActivityController<ShooterActivity> game;
+	org.robolectric.android.controller.ActivityController<ShooterActivity> controller;
 	ShooterActivity activity;
 	DawView view;
 
@@ -42,8 +42,8 @@ public abstract class GameCase {
 		Level level = Robolectric.buildActivity(Level.class).setup().get();
 		((TableLayout) level.findViewById(R.id.table)).getChildAt(row).performClick();
 		Intent game = shadowOf(level).getNextStartedActivity();
-		this.game = Robolectric.buildActivity(ShooterActivity.class, game).setup();
-		activity = this.game.get();
+		controller = Robolectric.buildActivity(ShooterActivity.class, game).setup();
+		activity = controller.get();
 		view = activity.findViewById(R.id.game);
 		frames(1);
 	}

@@ -293,7 +293,7 @@ public class GameTest extends GameCase {
 		assertTrue(activity.isFinishing());
 		assertFalse(Ads.getInstance().timerRunning);
 		// Once the finished game is destroyed, its banner timer is cancelled.
-		game.pause().stop().destroy();
+		controller.pause().stop().destroy();
 		StartTest.cancelled(activity.myTimer);
 	}
 
