@@ -62,7 +62,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 	RemovingBall removeobj=new RemovingBall();
 	final Handler handler = new Handler();
 	Level levelobj=new Level();
-	ScoreDisplay diplayobj=new ScoreDisplay();
+	ScoreDisplay displayobj=new ScoreDisplay();
 	public boolean screentouched=true;
 	static int totalrow;
 	static int totalcolumn;
@@ -116,7 +116,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 			                        BitmapFactory.decodeResource(getResources(),R.drawable.ball9),
 			                        };
 	static int[] shooterarray=new int[1];
-	public static int[] secondndshooterarray=new int[1];
+	public static int[] secondshooterarray=new int[1];
 	static int[][] fillarray;
 	static int[] ballselect;
 	ShooterActivity saobj=new ShooterActivity();
@@ -221,7 +221,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 		fillball();
 		shooterball();
 		shooterball2();
-		levletime();
+		leveltime();
 		
 		mSoundManager = new SoundManager();
 		mSoundManager.initSounds(getContext());
@@ -286,7 +286,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 	public void shooterball2()//picks the next ball waiting beside the shooter
 	{
 		Random r=new Random();
-		secondndshooterarray[0]=ballselect[r.nextInt(5)];//random ball colour
+		secondshooterarray[0]=ballselect[r.nextInt(5)];//random ball colour
 	}
 	
 	
@@ -349,7 +349,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 			
 			canvas.drawBitmap(bgr, 0, 0, null);//background
 			canvas.drawBitmap(panel,0,screenH-ballW, null);//panel
-			canvas.drawBitmap(arrayOfBitmap[secondndshooterarray[0]],(screenW/2-(ballW/2))+2*ballW,(screenH-ballH),null);//second shooting ball
+			canvas.drawBitmap(arrayOfBitmap[secondshooterarray[0]],(screenW/2-(ballW/2))+2*ballW,(screenH-ballH),null);//second shooting ball
 			
 			Paint p=new Paint();
 			p.setStyle(Paint.Style.FILL);
@@ -381,7 +381,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 			{
 				animobj.animation(canvas);//play explode animation
 				scoreobj.score();//get local score
-				diplayobj.score(canvas);//show result
+				displayobj.score(canvas);//show result
 			}
 			if(RemovingBall.ballremove==true)//detached balls are falling after an explosion
 			{
@@ -461,7 +461,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				}
 			}
 			else
-			Win_or_Loose(canvas);
+			Win_or_Lose(canvas);
 		}catch(Exception e)
 		{
 			System.out.println(e);
@@ -571,7 +571,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 		    	
 		    	animationimage=ArrayofSprite[shooterarray[0]];
 		    	
-		    	shooterarray[0]=secondndshooterarray[0];
+		    	shooterarray[0]=secondshooterarray[0];
 		    	shootcount++;
 		    	shooterball2();
 		    	isblastcompleted=true;
@@ -866,7 +866,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				}
 			}
 		}
-		// An empty grid completes the level, and the score is set to the target so Win_or_Loose
+		// An empty grid completes the level, and the score is set to the target so Win_or_Lose
 		// accepts it. levelcompletediscalled keeps this from firing again until Replay or Next.
 		if(BallArray.size()==0&&levelcompletediscalled==false)
 		{
@@ -934,7 +934,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				
 				framedelaycounter=0;
 				targetArray[level]=targetArray[level];
-				levletime();
+				leveltime();
 				levelcompletediscalled=false;
 				dialog_lc.dismiss();
 				dialog_lc.cancel();
@@ -958,7 +958,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				targetArray[level]=targetArray[level+1];
 				level++;
 				framedelaycounter=0;
-				levletime();
+				leveltime();
 				levelcompletediscalled=false;
 				dialog_lc.dismiss();
 				dialog_lc.cancel();
@@ -1007,7 +1007,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 		dialog_lf=new Dialog(getContext(),android.R.style.Theme_Wallpaper_NoTitleBar_Fullscreen);
 		dialog_lf.setCancelable(false);
 		dialog_lf.setContentView(R.layout.levelfailed);
-		dbhandlerObj.GetDEetailsRecordFromDb();
+		dbhandlerObj.GetDetailsRecordFromDb();
 		globalscore=Integer.parseInt(Dbhandler.TS);
 		TextView target=(TextView)dialog_lf.findViewById(R.id.targettext);
 		TextView score=(TextView)dialog_lf.findViewById(R.id.scoretext);
@@ -1058,7 +1058,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				shooterball();
 				shooterball2();
 				framedelaycounter=0;
-				levletime();
+				leveltime();
 				targetArray[level]=targetArray[level];
 				dialogcalled=false;
 				levelfailediscalled=false;
@@ -1105,7 +1105,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 	}
 	
 	
-	public void Win_or_Loose(Canvas canvas)
+	public void Win_or_Lose(Canvas canvas)
 	{
 		if(totalscore>=targetArray[level])
 		{
@@ -1252,7 +1252,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 	/**
 	 * The clock length depends on the target. A target of 2200 gives 300 seconds, shown as 5:0.
 	 */
-	public void levletime()
+	public void leveltime()
 	{
 		if(targetArray[level]<1000)
 			sec_counter=210;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class Dbhandler extends SQLiteOpenHelper {
 	private static final String TABLE = "levelDetails";
-	/** Every record in level order, refilled by GetDEetailsRecordFromDb. */
+	/** Every record in level order, refilled by GetDetailsRecordFromDb. */
 	public static ArrayList<levelDetails> details = new ArrayList<levelDetails>();
 	/** Best score and shots of the record GetSingleRecord read, "0" when there is none. */
 	public static String BS, SC;
@@ -63,7 +63,7 @@ public class Dbhandler extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public void GetDEetailsRecordFromDb() {
+	public void GetDetailsRecordFromDb() {
 		details.clear();
 		TS = "0";
 		SQLiteDatabase db = getReadableDatabase();

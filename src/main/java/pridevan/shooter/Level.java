@@ -69,7 +69,7 @@ public class Level extends Activity{
 	// These run before the table is built. createLevelTable reads Dbhandler.details and shows "00"
 	// for rows it has no record for.
 	dbhandlerObj.GetTotalPlayedLevel();
-	dbhandlerObj.GetDEetailsRecordFromDb();
+	dbhandlerObj.GetDetailsRecordFromDb();
 	
 	unlockedLevelNo=0;
 	

@@ -48,7 +48,7 @@ public class ScoreDisplay {
 		}
 		// Must run before the source rects are built, because it sets currentFrame1..4 and the
 		// visibility flags.
-		scoreclaculation();
+		scorecalculation();
 		// The sheet holds ten equal frames, and the frame index is the digit. For example, width
 		// 400 gives 40 px frames, so digit 7 spans 280..320.
 		sheetwidth = DawView.number.getWidth() / 10;
@@ -100,7 +100,7 @@ public class ScoreDisplay {
 	 * gives 2, 5, 0). Any other score draws nothing, and unused digit slots keep their old frame
 	 * but stay hidden.
 	 */
-	public void scoreclaculation() {
+	public void scorecalculation() {
 		if (localscore == 30) {
 			currentFrame1 = 3;
 			currentFrame2 = 0;

@@ -160,20 +160,20 @@ public class ShooterActivity extends Activity {
 			backbuttonpressed=true;
 			
 			System.out.println("firstmethod called");
-			final Dialog dilog_back = new Dialog(this);
+			final Dialog dialog_back = new Dialog(this);
 		// With no cancel on back, the player must pick exit, resume or main menu.
-		dilog_back.setCancelable(false);
-			dilog_back.setContentView(R.layout.pause);
+		dialog_back.setCancelable(false);
+			dialog_back.setContentView(R.layout.pause);
 			// Colour 0 gives the dialog a transparent background.
-			dilog_back.getWindow().setBackgroundDrawable(
+			dialog_back.getWindow().setBackgroundDrawable(
 					new ColorDrawable(0));
-			dilog_back.getWindow().setGravity(Gravity.CENTER);
+			dialog_back.getWindow().setGravity(Gravity.CENTER);
 			
-			ImageView exit = (ImageView) dilog_back
+			ImageView exit = (ImageView) dialog_back
 					.findViewById(R.id.exit);
-			ImageView resume = (ImageView) dilog_back
+			ImageView resume = (ImageView) dialog_back
 					.findViewById(R.id.Resume);
-			ImageView mainmenu = (ImageView) dilog_back
+			ImageView mainmenu = (ImageView) dialog_back
 					.findViewById(R.id.mainmenu);
 			exit.setImageResource(R.drawable.exit);
 			resume.setImageResource(R.drawable.resume);
@@ -184,8 +184,8 @@ public class ShooterActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 				
-					dilog_back.dismiss();
-					dilog_back.cancel();
+					dialog_back.dismiss();
+					dialog_back.cancel();
 					finish();
 					obj.exitad();
 					try {
@@ -203,8 +203,8 @@ public class ShooterActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					backbuttonpressed = false;
-					dilog_back.dismiss();
-					dilog_back.cancel();
+					dialog_back.dismiss();
+					dialog_back.cancel();
 					try {
 						finalize();
 					} catch (Throwable e) {
@@ -220,8 +220,8 @@ public class ShooterActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 				
-					dilog_back.dismiss();
-					dilog_back.cancel();
+					dialog_back.dismiss();
+					dialog_back.cancel();
 					Intent ip = new Intent(ShooterActivity.this, Start.class);
 					startActivity(ip);					
 					finish();
@@ -235,7 +235,7 @@ public class ShooterActivity extends Activity {
 
 				}
 			});
-			dilog_back.show();
+			dialog_back.show();
 
 		}
 		else{

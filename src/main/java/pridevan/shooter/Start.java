@@ -254,12 +254,12 @@ public class Start extends Activity {
 		
 		final ImageView help  =(ImageView) info.findViewById(R.id.help);
 		final ImageView about =(ImageView) info.findViewById(R.id.about);
-		final ImageView textimge =(ImageView) info.findViewById(R.id.image);
+		final ImageView textimage =(ImageView) info.findViewById(R.id.image);
 		final ImageView close  =(ImageView) info.findViewById(R.id.close);
 		
 		help.setImageResource(R.drawable.help2);
 		about.setImageResource(R.drawable.aboutbutton);
-		textimge.setImageResource(R.drawable.help);
+		textimage.setImageResource(R.drawable.help);
 		close.setImageResource(R.drawable.cancel);
 	 
 		
@@ -268,7 +268,7 @@ public class Start extends Activity {
             public void onClick(View v){
     			help.setImageResource(R.drawable.help2);
 				about.setImageResource(R.drawable.aboutbutton);
-					textimge.setImageResource(R.drawable.help);	
+					textimage.setImageResource(R.drawable.help);	
     		}});
 		
 		// Tapping a tab swaps both tab images so the chosen one shows as selected, and the body
@@ -278,7 +278,7 @@ public class Start extends Activity {
             public void onClick(View v){
     			about.setImageResource(R.drawable.about2);
 				help.setImageResource(R.drawable.helpbutton);
-				textimge.setImageResource(R.drawable.about);
+				textimage.setImageResource(R.drawable.about);
     		}});
 		
 		close.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class GameTest extends GameCase {
 	public void aimAndShoot() throws Exception {
 		open(0);
 		board(new int[] {0, 4, A}, new int[] {0, 0, C});
-		DawView.secondndshooterarray[0] = C;
+		DawView.secondshooterarray[0] = C;
 		// A touch below the shooter line shoots nothing.
 		touch(159, 440);
 		frames(1);
@@ -95,8 +95,8 @@ public class GameTest extends GameCase {
 		assertTrue(DawView.isReadyToAnimate);
 		frames(5);
 		assertFalse(DawView.isReadyToAnimate);
-		assertEquals(30, view.diplayobj.localscore);
-		assertEquals(3, view.diplayobj.currentFrame1);
+		assertEquals(30, view.displayobj.localscore);
+		assertEquals(3, view.displayobj.currentFrame1);
 		assertEquals("30", DawView.score);
 		assertEquals(C, DawView.fillarray[0][0]);
 	}
@@ -179,7 +179,7 @@ public class GameTest extends GameCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		Dbhandler db = new Dbhandler(org.robolectric.RuntimeEnvironment.getApplication());
-		db.GetDEetailsRecordFromDb();
+		db.GetDetailsRecordFromDb();
 		assertEquals("200", Dbhandler.details.get(0).TotalScore);
 		done.findViewById(R.id.next).performClick();
 		frames(1);
@@ -310,7 +310,7 @@ public class GameTest extends GameCase {
 		assertEquals(Start.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 		assertEquals(30, db.GetTotalPlayedLevel());
-		db.GetDEetailsRecordFromDb();
+		db.GetDetailsRecordFromDb();
 		assertEquals("15000", Dbhandler.details.get(29).TotalScore);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());

@@ -39,7 +39,7 @@ public class LevelTest extends GameCase {
 		view.totalscore = score;
 		view.shootcount = shots;
 		frames(41);
-		db.GetDEetailsRecordFromDb();
+		db.GetDetailsRecordFromDb();
 		return Dbhandler.details.get(0);
 	}
 

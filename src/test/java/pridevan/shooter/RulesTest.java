@@ -77,7 +77,7 @@ public class RulesTest {
 	static int[] digits(int score) {
 		ScoreDisplay display = new ScoreDisplay();
 		display.localscore = score;
-		display.scoreclaculation();
+		display.scorecalculation();
 		return new int[] {display.frame1 ? display.currentFrame1 : -1, display.frame2 ? display.currentFrame2 : -1,
 				display.frame3 ? display.currentFrame3 : -1, display.frame4 ? display.currentFrame4 : -1};
 	}
