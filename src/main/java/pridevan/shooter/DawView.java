@@ -190,7 +190,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 		AddRowArray=new int[totalcolumn];
 		// Cells are square, so row spacing equals column spacing.
 		ballH=ballW;
-		level=Level.ele;
+		level=Level.levelIndex;
 		sa=(ShooterActivity)ctx;
 		
 		levelcomplete=BitmapFactory.decodeResource(getResources(),R.drawable.lcomplete);
@@ -1008,7 +1008,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 		dialog_lf.setCancelable(false);
 		dialog_lf.setContentView(R.layout.levelfailed);
 		dbhandlerObj.GetDetailsRecordFromDb();
-		globalscore=Integer.parseInt(Dbhandler.TS);
+		globalscore=Integer.parseInt(Dbhandler.TotalScore);
 		TextView target=(TextView)dialog_lf.findViewById(R.id.targettext);
 		TextView score=(TextView)dialog_lf.findViewById(R.id.scoretext);
 		TextView totalshoot=(TextView)dialog_lf.findViewById(R.id.shoot);
@@ -1126,39 +1126,39 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				globalscore+=totalscore;
 				try {
 					dbhandlerObj.GetSingleRecord(Integer.toString(level+1));
-					System.out.println("totalscore in db "+Dbhandler.BS);
-					System.out.println("totalshoot in db "+Dbhandler.SC);
+					System.out.println("totalscore in db "+Dbhandler.BestScore);
+					System.out.println("totalshoot in db "+Dbhandler.TotalShoot);
 					
-				// BS and SC are the stored best score and shot count for level+1. An equal or
+				// BestScore and TotalShoot hold the stored best score and shots for level+1. An equal or
 				// better score with no more shots stores the current run. A better score with more
 				// shots keeps the stored shot count unless it is 0. A lower score with no more
 				// shots keeps the stored score. Any other case stores nothing, and a parse failure
 				// skips all of it silently.
-				if(totalscore>=Integer.parseInt(Dbhandler.BS)&&shootcount<=Integer.parseInt(Dbhandler.SC))
+				if(totalscore>=Integer.parseInt(Dbhandler.BestScore)&&shootcount<=Integer.parseInt(Dbhandler.TotalShoot))
 				{
 					System.out.println("first called");
 					dbhandlerObj.insert_Details(Integer.toString(level),Integer.toString(globalscore),Integer.toString(totalscore),Integer.toString(shootcount));
 					
 				}
-				else if (totalscore>=Integer.parseInt(Dbhandler.BS)&&shootcount>=Integer.parseInt(Dbhandler.SC)) 
+				else if (totalscore>=Integer.parseInt(Dbhandler.BestScore)&&shootcount>=Integer.parseInt(Dbhandler.TotalShoot)) 
 				{
 					System.out.println("second called");
-					if (Integer.parseInt(Dbhandler.SC)==0) 
+					if (Integer.parseInt(Dbhandler.TotalShoot)==0) 
 					{
 						dbhandlerObj.insert_Details(Integer.toString(level),Integer.toString(globalscore),Integer.toString(totalscore),Integer.toString(shootcount));	
 					}
 					else
 					{
-						String str=Dbhandler.SC;
+						String str=Dbhandler.TotalShoot;
 						dbhandlerObj.insert_Details(Integer.toString(level),Integer.toString(globalscore),Integer.toString(totalscore),str);
 						
 					}
 					
 				}
-				else if (totalscore<=Integer.parseInt(Dbhandler.BS)&&shootcount<=Integer.parseInt(Dbhandler.SC)) 
+				else if (totalscore<=Integer.parseInt(Dbhandler.BestScore)&&shootcount<=Integer.parseInt(Dbhandler.TotalShoot)) 
 				{
 					System.out.println("third called");
-					int temp=Integer.parseInt(Dbhandler.BS);
+					int temp=Integer.parseInt(Dbhandler.BestScore);
 					dbhandlerObj.insert_Details(Integer.toString(level),Integer.toString(globalscore),Integer.toString(temp),Integer.toString(shootcount));	
 				}
 				}

@@ -18,9 +18,9 @@ public class Dbhandler extends SQLiteOpenHelper {
 	/** Every record in level order, refilled by GetDetailsRecordFromDb. */
 	public static ArrayList<levelDetails> details = new ArrayList<levelDetails>();
 	/** Best score and shots of the record GetSingleRecord read, "0" when there is none. */
-	public static String BS, SC;
+	public static String BestScore, TotalShoot;
 	/** Total score of the last record, "0" when there is none. */
-	public static String TS;
+	public static String TotalScore;
 
 	public Dbhandler(Context context) {
 		super(context, "shooter.db", null, 1);
@@ -50,14 +50,14 @@ public class Dbhandler extends SQLiteOpenHelper {
 
 	/** Takes the 1-based level number; records are kept under the 0-based index. */
 	public void GetSingleRecord(String levelNo) {
-		BS = "0";
-		SC = "0";
+		BestScore = "0";
+		TotalShoot = "0";
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT BestScore, TotalShoot FROM " + TABLE + " WHERE LEVEL = ?",
 				new String[] { Integer.toString(Integer.parseInt(levelNo) - 1) });
 		if (cursor.moveToFirst()) {
-			BS = cursor.getString(0);
-			SC = cursor.getString(1);
+			BestScore = cursor.getString(0);
+			TotalShoot = cursor.getString(1);
 		}
 		cursor.close();
 		db.close();
@@ -65,14 +65,14 @@ public class Dbhandler extends SQLiteOpenHelper {
 
 	public void GetDetailsRecordFromDb() {
 		details.clear();
-		TS = "0";
+		TotalScore = "0";
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT LEVEL, TotalScore, BestScore, TotalShoot FROM " + TABLE
 				+ " ORDER BY CAST(LEVEL AS INTEGER)", null);
 		while (cursor.moveToNext()) {
 			details.add(new levelDetails(cursor.getString(0), cursor.getString(1), cursor.getString(2),
 					cursor.getString(3)));
-			TS = cursor.getString(1);
+			TotalScore = cursor.getString(1);
 		}
 		cursor.close();
 		db.close();

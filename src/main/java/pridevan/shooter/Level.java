@@ -29,7 +29,7 @@ public class Level extends Activity{
 	public TableRow tr;
 	Dbhandler dbhandlerObj;
 	public static int clickedLevelToPlay=-1;
-	public static int ele=0;
+	public static int levelIndex=0;
 	TableLayout tl;
 	ImageView img_view,img;
 	levelDetails objLevelDetails;
@@ -252,7 +252,7 @@ public class Level extends Activity{
 	private View createImageButton(int r) {
 
 		
-	 ele=r;
+	 levelIndex=r;
 
 		img_view = new ImageView(context);
 
@@ -263,12 +263,12 @@ public class Level extends Activity{
 
 		// Row r is open only while r is below unlockedLevelNo. With 1 unlocked, only row 0 is
 		// open.
-		if(unlockedLevelNo>ele)
+		if(unlockedLevelNo>levelIndex)
 		{
-			System.out.println("ele:"+ele);
+			System.out.println("levelIndex:"+levelIndex);
 			System.out.println("unlock level no :"+ unlockedLevelNo);
 			
-			img_view.setImageResource(unlockLevelArray[ele]);
+			img_view.setImageResource(unlockLevelArray[levelIndex]);
 			img_view.setClickable(true);
 			img_view.setOnClickListener(buttonListener);
 			
@@ -295,10 +295,10 @@ public class Level extends Activity{
 
 			
 			selectedLevelNo=selectedLevelNo/100;
-			ele=selectedLevelNo;
+			levelIndex=selectedLevelNo;
 			// The level number is 1-based and handed over through a static field, not through the
 			// Intent.
-			clickedLevelToPlay=ele+1;
+			clickedLevelToPlay=levelIndex+1;
 			Intent ip=new Intent(Level.this,ShooterActivity.class);
 			startActivity(ip);
 			// finish() removes this screen from the back stack.

@@ -29,7 +29,7 @@ public class ShooterActivity extends Activity {
 	WebView mwebView;
 	private String UserAgent;
 	Timer myTimer;
-	Start obj;
+	Start startobj;
 	static Vibrator vibrate;
 	public static boolean backbuttonpressed = false,resumebuttonclick=false;		
 	static Boolean First_touch=false;
@@ -50,7 +50,7 @@ public class ShooterActivity extends Activity {
 		
 		setContentView(R.layout.main);
 		vibrate = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		obj=new Start();
+		startobj=new Start();
 		imgAdsBottom=(ImageView)findViewById(R.id.bottomads);
 				
 		mwebView = (WebView)findViewById(R.id.webView1);
@@ -187,7 +187,7 @@ public class ShooterActivity extends Activity {
 					dialog_back.dismiss();
 					dialog_back.cancel();
 					finish();
-					obj.exitad();
+					startobj.exitad();
 					try {
 						finalize();
 					} catch (Throwable e) {

@@ -32,7 +32,7 @@ import java.util.TimerTask;
 
 public class Start extends Activity {
 
-	ImageView imgAdsTop,imgAdsBottom,moreApps,aboutbutton,helpbutton;
+	ImageView imgAdsTop,imgAdsBottom,moreApps,settingsbutton,helpbutton;
 	Button play;
 	WebView mwebView;
 	String defaultUrl=Defaultdata.defaultUrl;
@@ -46,7 +46,7 @@ public class Start extends Activity {
     RelativeLayout rl;
     Bitmap testimage;
     int height,width,imagewidth,imageheight;
-    RotateAnimation playanimation,moreanimation,helpanimation,aboutanimation;
+    RotateAnimation playanimation,moreanimation,helpanimation,settingsanimation;
     private String UserAgent;
     /**
      * Static, so it is shared by every instance of this activity. It is true only while the timer
@@ -114,10 +114,10 @@ public class Start extends Activity {
         RelativeLayout.LayoutParams lpl5     = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
        
         
-        aboutbutton = new ImageView(this);
-        aboutbutton.setImageResource(R.drawable.settings);
-        aboutbutton.setId(2);
-        rl.addView(aboutbutton,lpl3);
+        settingsbutton = new ImageView(this);
+        settingsbutton.setImageResource(R.drawable.settings);
+        settingsbutton.setId(2);
+        rl.addView(settingsbutton,lpl3);
         
         helpbutton = new ImageView(this);
         helpbutton.setImageResource(R.drawable.info);
@@ -203,10 +203,10 @@ public class Start extends Activity {
      			
      		}});
     	
-    	aboutbutton.setOnClickListener(new View.OnClickListener() {
+    	settingsbutton.setOnClickListener(new View.OnClickListener() {
     		@Override
             public void onClick(View v){
-    			aboutbutton.startAnimation(aboutanimation);
+    			settingsbutton.startAnimation(settingsanimation);
      			
      			Handler handler = new Handler();
      			handler.postDelayed(new Runnable() {
@@ -232,8 +232,8 @@ public class Start extends Activity {
     	helpanimation= new RotateAnimation (0, 15, Animation.RELATIVE_TO_SELF, 0.05f   ,Animation.RELATIVE_TO_SELF, 0.5f);
     	helpanimation.setDuration(500);
     	
-    	aboutanimation= new RotateAnimation (0, 15, Animation.RELATIVE_TO_SELF, 0.05f   ,Animation.RELATIVE_TO_SELF, 0.5f);
-    	aboutanimation.setDuration(500);
+    	settingsanimation= new RotateAnimation (0, 15, Animation.RELATIVE_TO_SELF, 0.05f   ,Animation.RELATIVE_TO_SELF, 0.5f);
+    	settingsanimation.setDuration(500);
     }
     
     

@@ -60,7 +60,7 @@ public class LevelTest extends GameCase {
 		assertNull(shadowOf(level).getNextStartedActivity());
 		row(level, 0).performClick();
 		assertEquals(ShooterActivity.class.getName(), shadowOf(level).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(0, Level.ele);
+		assertEquals(0, Level.levelIndex);
 		assertTrue(level.isFinishing());
 		level = Robolectric.buildActivity(Level.class).setup().get();
 		level.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -117,7 +117,7 @@ public class LevelTest extends GameCase {
 		db.insert_Details("0", "300", "300", "10");
 		db.insert_Details("1", "700", "400", "12");
 		Start start = StartTest.start();
-		start.aboutbutton.performClick();
+		start.settingsbutton.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		Dbhandler.details.add(new levelDetails("0", "300", "300", "10"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.reset).performClick();

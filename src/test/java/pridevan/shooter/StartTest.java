@@ -109,8 +109,8 @@ public class StartTest {
 		assertEquals(R.drawable.more, drawn(start.moreApps));
 		assertSame(rl, start.helpbutton.getParent());
 		assertEquals(R.drawable.info, drawn(start.helpbutton));
-		assertSame(rl, start.aboutbutton.getParent());
-		assertEquals(R.drawable.settings, drawn(start.aboutbutton));
+		assertSame(rl, start.settingsbutton.getParent());
+		assertEquals(R.drawable.settings, drawn(start.settingsbutton));
 		assertEquals(R.drawable.addimagetop, drawn(start.imgAdsTop));
 		assertEquals(R.drawable.addimagebottom, drawn(start.imgAdsBottom));
 	}
@@ -152,7 +152,7 @@ public class StartTest {
 
 	@Test
 	public void settingsToggleSoundAndVibration() {
-		tap(start().aboutbutton);
+		tap(start().settingsbutton);
 		Dialog settings = ShadowDialog.getLatestDialog();
 		ImageView sound = settings.findViewById(R.id.sound), vibration = settings.findViewById(R.id.vibration);
 		assertEquals(R.drawable.sound, drawn(sound));
