@@ -158,8 +158,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 		
 		ctx = getContext();
 		
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = ctx.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
 		logicalDensity = metrics.density;
 		
 		// 35 dp converted to pixels and rounded, taken off the screen height. At density 2.0 this
@@ -227,7 +226,6 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 		mSoundManager.initSounds(getContext());
 		mSoundManager.addSound(1, R.raw.shoot);
 		mSoundManager.addSound(2, R.raw.blast);
-		dbhandlerObj=new Dbhandler(ctx);
 	}
 
 	public void selectball()
@@ -758,7 +756,6 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 		 // Recomputes the detached balls, since the shift changes which balls hang from the top.
 		 removeobj.remove();
 		
-		AddRowArray=null;
 		AddRowArray=new int[totalcolumn];
 		rowadded=false;
 		
@@ -933,7 +930,6 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				shooterball2();
 				
 				framedelaycounter=0;
-				targetArray[level]=targetArray[level];
 				leveltime();
 				levelcompletediscalled=false;
 				dialog_lc.dismiss();
@@ -1059,7 +1055,6 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				shooterball2();
 				framedelaycounter=0;
 				leveltime();
-				targetArray[level]=targetArray[level];
 				dialogcalled=false;
 				levelfailediscalled=false;
 				totalscore=0;
@@ -1149,8 +1144,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 					}
 					else
 					{
-						String str=Dbhandler.TotalShoot;
-						dbhandlerObj.insert_Details(Integer.toString(level),Integer.toString(globalscore),Integer.toString(totalscore),str);
+						dbhandlerObj.insert_Details(Integer.toString(level),Integer.toString(globalscore),Integer.toString(totalscore),Dbhandler.TotalShoot);
 						
 					}
 					
@@ -1158,8 +1152,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 				else if (totalscore<=Integer.parseInt(Dbhandler.BestScore)&&shootcount<=Integer.parseInt(Dbhandler.TotalShoot)) 
 				{
 					System.out.println("third called");
-					int temp=Integer.parseInt(Dbhandler.BestScore);
-					dbhandlerObj.insert_Details(Integer.toString(level),Integer.toString(globalscore),Integer.toString(temp),Integer.toString(shootcount));	
+					dbhandlerObj.insert_Details(Integer.toString(level),Integer.toString(globalscore),Dbhandler.BestScore,Integer.toString(shootcount));	
 				}
 				}
 				catch(Exception e){}
@@ -1220,7 +1213,6 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 			else{
 				
 				 tempy+=(screenH/40);
-				 float tempppY=0;
 				 for( int i=0;i<totalrow;i++)
 					{
 						for(int j=0;j<totalcolumn;j++)
@@ -1238,11 +1230,11 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 						  } 
 						  if(firsttimeremovecalled==false) 
 						  {
-						    	canvas.drawBitmap(arrayOfBitmap[RemovingBall.ballmotionarray[i][j]],tempx,tempppY,null);
+						    	canvas.drawBitmap(arrayOfBitmap[RemovingBall.ballmotionarray[i][j]],tempx,0,null);
 							    firsttimeremovecalled=true;
 						  }
 						  else  
-							canvas.drawBitmap(arrayOfBitmap[RemovingBall.ballmotionarray[i][j]],tempx,tempy+tempppY,null);
+							canvas.drawBitmap(arrayOfBitmap[RemovingBall.ballmotionarray[i][j]],tempx,tempy,null);
 					 }
 					}
 				}

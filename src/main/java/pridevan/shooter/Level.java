@@ -175,7 +175,7 @@ public class Level extends Activity{
 			TextView target=new TextView(this);
 			params_TargetScore.addRule(RelativeLayout.BELOW,text_BestTarget.getId());
 			params_TargetScore.addRule(RelativeLayout.ALIGN_LEFT,text_BestTarget.getId());
-			target.setText(""+Integer.toString(targetArray[i]));
+			target.setText(Integer.toString(targetArray[i]));
 			target.setId(4);
 			target.setTextColor(Color.BLACK);
 			target.setTypeface(null,Typeface.BOLD);
@@ -291,11 +291,7 @@ public class Level extends Activity{
 
 			// Icon and row both carry r*100, so dividing by 100 gives the row index whichever was
 			// tapped. For example, id 300 is row 3, which is level 4.
-			int selectedLevelNo=v.getId();
-
-			
-			selectedLevelNo=selectedLevelNo/100;
-			levelIndex=selectedLevelNo;
+			levelIndex=v.getId()/100;
 			// The level number is 1-based and handed over through a static field, not through the
 			// Intent.
 			clickedLevelToPlay=levelIndex+1;
