@@ -244,7 +244,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 	 */
 	public ArrayList<Integer> randomnogenerator(int size)
 	{
-		int range=9;
+		int range=arrayOfBitmap.length;
 			ArrayList<Integer> arRandom = new ArrayList<Integer>();
      
         for(int i=0; i<range; i++)
@@ -436,7 +436,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 					levelfailediscalled=true;
 				}
 			}
-			if(islevelcompleted==true&&level+1==30)
+			if(islevelcompleted==true&&level+1==targetArray.length)
 			{
 				canvas.drawBitmap(gamefinished, 0,0, p);
 				completioncount+=1;
@@ -661,8 +661,8 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 							}
 				  		
 				  		// Keeps the column at 8 or below, the last index of the nine columns.
-				  		if(finalcolumn>8)
-				  			finalcolumn=8;
+				  		if(finalcolumn>totalcolumn-1)
+				  			finalcolumn=totalcolumn-1;
 				  		System.out.println("finalcolumn : "+finalcolumn);    
 				  		System.out.println("final row in movestop "+finalrow);
 				  		
@@ -1109,7 +1109,7 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 			
 		}
 	
-		if(islevelcompleted==true&&isReadyToAnimate==false&&level+1!=30&&ShooterActivity.backbuttonpressed==false)
+		if(islevelcompleted==true&&isReadyToAnimate==false&&level+1!=targetArray.length&&ShooterActivity.backbuttonpressed==false)
 		{
 			canvas.drawBitmap(levelcomplete, screenW/8, screenH/2, null);
 			completioncount+=1;

@@ -97,18 +97,18 @@ public class Level extends Activity{
 	    		 unlockedLevelNo=1;
 	    	 }
 	    	
-	    	 else if(levelPlayed_to_check_lockorNot>0 && levelPlayed_to_check_lockorNot<30)
+	    	 else if(levelPlayed_to_check_lockorNot>0 && levelPlayed_to_check_lockorNot<targetArray.length)
 	    	 {
 	    		 unlockedLevelNo=levelPlayed_to_check_lockorNot+1; 
 	    	 }
 	    	 
 	    	 else
 	    	 {
-	    		 unlockedLevelNo=30;
+	    		 unlockedLevelNo=targetArray.length;
 	    	 }
 	    	 // This count must not exceed the length of targetArray or unlockLevelArray, both
 	    	 // indexed by row.
-	    	 createLevelTable(30);					// creating a table with one row per level.
+	    	 createLevelTable(targetArray.length);					// creating a table with one row per level.
 
 	    }
 

@@ -3,6 +3,7 @@ package pridevan.shooter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -105,11 +106,11 @@ public class ShooterActivity extends Activity {
 		
 		if(!isDBottomTarget)
 		{
-			Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(defaultUrl));
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultUrl));
 			startActivity(browserIntent);
 		}
 		else{
-			Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(Ads.bottomAdsClickUrl));
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Ads.bottomAdsClickUrl));
 			startActivity(browserIntent);
 		}
 	}
@@ -164,9 +165,8 @@ public class ShooterActivity extends Activity {
 		// With no cancel on back, the player must pick exit, resume or main menu.
 		dialog_back.setCancelable(false);
 			dialog_back.setContentView(R.layout.pause);
-			// Colour 0 gives the dialog a transparent background.
 			dialog_back.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(Color.TRANSPARENT));
 			dialog_back.getWindow().setGravity(Gravity.CENTER);
 			
 			ImageView exit = (ImageView) dialog_back

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -248,8 +249,8 @@ public class Start extends Activity {
 		info.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		info.setContentView(R.layout.info); 
-	    // A colour of 0 is fully transparent, so only the layout's own images are visible.
-	    info.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	    // A transparent background, so only the layout's own images are visible.
+	    info.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    info.getWindow().setGravity(Gravity.CENTER);
 		
 		final ImageView help  =(ImageView) info.findViewById(R.id.help);
@@ -299,7 +300,7 @@ public class Start extends Activity {
 		settings.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		settings.setContentView(R.layout.settings); 
-		settings.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		settings.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		settings.getWindow().setGravity(Gravity.CENTER);
 		
 		final ImageView reset  =(ImageView) settings.findViewById(R.id.reset);
