@@ -880,13 +880,13 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 		dialog_lc.setCancelable(false);
 		dialog_lc.setContentView(R.layout.levelcompleted);
 		
-		TextView target=(TextView)dialog_lc.findViewById(R.id.targettext);
-		TextView score=(TextView)dialog_lc.findViewById(R.id.scoretext);
-		TextView totalshoot=(TextView)dialog_lc.findViewById(R.id.shoot);
-		TextView scoretotal=(TextView)dialog_lc.findViewById(R.id.tscore);
-		final ImageView menu=(ImageView)dialog_lc.findViewById(R.id.menu);
-		final ImageView replay=(ImageView)dialog_lc.findViewById(R.id.replay);
-		final ImageView next=(ImageView)dialog_lc.findViewById(R.id.next);
+		TextView target=dialog_lc.findViewById(R.id.targettext);
+		TextView score=dialog_lc.findViewById(R.id.scoretext);
+		TextView totalshoot=dialog_lc.findViewById(R.id.shoot);
+		TextView scoretotal=dialog_lc.findViewById(R.id.tscore);
+		final ImageView menu=dialog_lc.findViewById(R.id.menu);
+		final ImageView replay=dialog_lc.findViewById(R.id.replay);
+		final ImageView next=dialog_lc.findViewById(R.id.next);
 		
 		target.setText(Integer.toString(targetArray[level]));
 		score.setText(Integer.toString(localscore));
@@ -1005,12 +1005,12 @@ public class DawView extends SurfaceView implements SurfaceHolder.Callback{
 		dialog_lf.setContentView(R.layout.levelfailed);
 		dbhandlerObj.GetDetailsRecordFromDb();
 		globalscore=Integer.parseInt(Dbhandler.TotalScore);
-		TextView target=(TextView)dialog_lf.findViewById(R.id.targettext);
-		TextView score=(TextView)dialog_lf.findViewById(R.id.scoretext);
-		TextView totalshoot=(TextView)dialog_lf.findViewById(R.id.shoot);
-		TextView scoretotal=(TextView)dialog_lf.findViewById(R.id.tscore);
-		final ImageView menu=(ImageView)dialog_lf.findViewById(R.id.menuf);
-		final ImageView replayf=(ImageView)dialog_lf.findViewById(R.id.replay1);
+		TextView target=dialog_lf.findViewById(R.id.targettext);
+		TextView score=dialog_lf.findViewById(R.id.scoretext);
+		TextView totalshoot=dialog_lf.findViewById(R.id.shoot);
+		TextView scoretotal=dialog_lf.findViewById(R.id.tscore);
+		final ImageView menu=dialog_lf.findViewById(R.id.menuf);
+		final ImageView replayf=dialog_lf.findViewById(R.id.replay1);
 		target.setText(Integer.toString(targetArray[level]));
 		score.setText(Integer.toString(localscore));
 		totalshoot.setText(Integer.toString(shootcount));

@@ -75,7 +75,7 @@ public class Level extends Activity{
 	
 
 	buttonListener= new ButtonListener();
-	tl = (TableLayout) findViewById(R.id.table);
+	tl = findViewById(R.id.table);
 	tl.setStretchAllColumns(true);
 	getLevelNo();
 	}

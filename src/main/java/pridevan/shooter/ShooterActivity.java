@@ -52,9 +52,9 @@ public class ShooterActivity extends Activity {
 		setContentView(R.layout.main);
 		vibrate = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		startobj=new Start();
-		imgAdsBottom=(ImageView)findViewById(R.id.bottomads);
+		imgAdsBottom=findViewById(R.id.bottomads);
 				
-		mwebView = (WebView)findViewById(R.id.webView1);
+		mwebView = findViewById(R.id.webView1);
 	    // The WebView is read here only for its user agent string, which is handed to Ads.
 	    UserAgent = mwebView.getSettings().getUserAgentString();
 	    Ads.AppUserAgent=UserAgent;
@@ -169,11 +169,11 @@ public class ShooterActivity extends Activity {
 					new ColorDrawable(Color.TRANSPARENT));
 			dialog_back.getWindow().setGravity(Gravity.CENTER);
 			
-			ImageView exit = (ImageView) dialog_back
+			ImageView exit = dialog_back
 					.findViewById(R.id.exit);
-			ImageView resume = (ImageView) dialog_back
+			ImageView resume = dialog_back
 					.findViewById(R.id.Resume);
-			ImageView mainmenu = (ImageView) dialog_back
+			ImageView mainmenu = dialog_back
 					.findViewById(R.id.mainmenu);
 			exit.setImageResource(R.drawable.exit);
 			resume.setImageResource(R.drawable.resume);

@@ -73,9 +73,9 @@ public class Start extends Activity {
         		             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         
 		setContentView(R.layout.start);
-		rl =(RelativeLayout) findViewById(R.id.rl);
-		imgAdsTop=(ImageView)findViewById(R.id.imgtopads);
-		imgAdsBottom=(ImageView)findViewById(R.id.imgbottomads);
+		rl = findViewById(R.id.rl);
+		imgAdsTop=findViewById(R.id.imgtopads);
+		imgAdsBottom=findViewById(R.id.imgbottomads);
 		
 		 DisplayMetrics displaymetrics = new DisplayMetrics();
 		 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -93,7 +93,7 @@ public class Start extends Activity {
 		Ads.IMEI = tm.getDeviceId();
 		
 		/** Used to get the webview object with which can get the useragent of the device. */
-		mwebView = (WebView) findViewById(R.id.webView1);
+		mwebView = findViewById(R.id.webView1);
 		UserAgent = mwebView.getSettings().getUserAgentString();
 		Ads.AppUserAgent = UserAgent;
 		
@@ -253,10 +253,10 @@ public class Start extends Activity {
 	    info.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    info.getWindow().setGravity(Gravity.CENTER);
 		
-		final ImageView help  =(ImageView) info.findViewById(R.id.help);
-		final ImageView about =(ImageView) info.findViewById(R.id.about);
-		final ImageView textimage =(ImageView) info.findViewById(R.id.image);
-		final ImageView close  =(ImageView) info.findViewById(R.id.close);
+		final ImageView help  =info.findViewById(R.id.help);
+		final ImageView about =info.findViewById(R.id.about);
+		final ImageView textimage =info.findViewById(R.id.image);
+		final ImageView close  =info.findViewById(R.id.close);
 		
 		help.setImageResource(R.drawable.help2);
 		about.setImageResource(R.drawable.aboutbutton);
@@ -303,10 +303,10 @@ public class Start extends Activity {
 		settings.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		settings.getWindow().setGravity(Gravity.CENTER);
 		
-		final ImageView reset  =(ImageView) settings.findViewById(R.id.reset);
-		final ImageView sound  =(ImageView) settings.findViewById(R.id.sound);
-		final ImageView vibration  =(ImageView) settings.findViewById(R.id.vibration);
-		final ImageView ok  =(ImageView) settings.findViewById(R.id.ok);
+		final ImageView reset  =settings.findViewById(R.id.reset);
+		final ImageView sound  =settings.findViewById(R.id.sound);
+		final ImageView vibration  =settings.findViewById(R.id.vibration);
+		final ImageView ok  =settings.findViewById(R.id.ok);
 		// Icons start from the current static flags rather than from the tap counters.
 		if (isvibrate)
 			vibration.setImageResource(R.drawable.vib);
